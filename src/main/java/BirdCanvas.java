@@ -1364,6 +1364,7 @@ public final class BirdCanvas extends Canvas implements Runnable {
         // bonus for every bird left
         addScore(b_count * 10000);
         // Worked example: 6000 points with 2 birds left becomes 26000, which earns 3 stars.
+        star = 0;
         if (score > 25000) {
             star = 3;
         } else if (score > 10000) {
