@@ -773,6 +773,8 @@ public final class BirdCanvas extends Canvas implements Runnable {
                                 screen = 1;
                                 unloadImages(1);
                                 loadImages(0);
+                                // the menu set was unloaded above; back from map choice draws it
+                                loadImages(2);
                                 break screens;
                             }
                             indexlevel++;
