@@ -17,12 +17,7 @@ public class ChoiceTest {
         assertEquals(TILE, Game.pixel(150, 75));
         assertEquals(LOCK, Game.pixel(45, 180));
         assertEquals(LOCK, Game.pixel(150, 180));
-        int[] keys = {Game.RIGHT, Game.RIGHT, Game.LEFT, Game.KEY_NUM4};
-        int[] maps = {1, 0, 1, 0};
-        for (int i = 0; i < keys.length; i++) {
-            Game.press(keys[i]);
-            assertEquals(maps[i], Game.num("indexMap"));
-        }
+        Game.expect("indexMap", new int[]{Game.RIGHT, Game.RIGHT, Game.LEFT, Game.KEY_NUM4}, new int[]{1, 0, 1, 0});
         Game.press(Game.RIGHT);
         Game.press(Game.FIRE);
         assertEquals(2, Game.screen());
@@ -30,15 +25,7 @@ public class ChoiceTest {
         assertEquals(DIGIT, Game.pixel(27, 60));
         assertEquals(LEVEL, Game.pixel(53, 51));
         assertEquals(LOCKED_LEVEL, Game.pixel(92, 55));
-        keys = new int[]{Game.RIGHT, Game.KEY_NUM6, Game.LEFT, Game.LEFT};
-        int[] levels = {1, 1, 0, 0};
-        for (int i = 0; i < keys.length; i++) {
-            Game.press(keys[i]);
-            assertEquals(levels[i], Game.num("indexlevel"));
-        }
-        Game.press(Game.SOFT_LEFT);
-        assertEquals(1, Game.screen());
-        Game.press(Game.SOFT_LEFT);
-        assertEquals(97, Game.screen());
+        Game.expect("indexlevel", new int[]{Game.RIGHT, Game.KEY_NUM6, Game.LEFT, Game.LEFT}, new int[]{1, 1, 0, 0});
+        Game.expect("screen", new int[]{Game.SOFT_LEFT, Game.SOFT_LEFT}, new int[]{1, 97});
     }
 }

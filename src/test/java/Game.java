@@ -4,6 +4,7 @@ import java.util.Arrays;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
+import org.junit.Assert;
 import org.microemu.DisplayComponent;
 import org.microemu.EmulatorContext;
 import org.microemu.MIDletBridge;
@@ -245,6 +246,14 @@ final class Game {
 
     static void press(int key) {
         hold(key, 1);
+    }
+
+    /** Presses the keys one by one and checks the value of the field after each. */
+    static void expect(String field, int[] keys, int[] values) {
+        for (int i = 0; i < keys.length; i++) {
+            press(keys[i]);
+            Assert.assertEquals(field + " after key " + i, values[i], num(field));
+        }
     }
 
     /** Whether anything but black shows in the rectangle. */

@@ -13,14 +13,11 @@ public class HelpTest {
         Game.press(Game.RIGHT);
         Game.press(Game.FIRE);
         assertEquals(11, Game.screen());
-        int[] keys = {Game.SOFT_LEFT, Game.RIGHT, Game.KEY_NUM6, Game.SOFT_LEFT, Game.LEFT, Game.KEY_NUM4, Game.LEFT};
-        int[] pages = {1, 2, 2, 2, 1, 0, 0};
-        for (int i = 0; i < keys.length; i++) {
-            // the label of the left soft key shows while there is a next page
-            assertEquals(Game.num("helpIndex") < 2, Game.drawn(0, 305, 40, 15));
-            Game.press(keys[i]);
-            assertEquals(pages[i], Game.num("helpIndex"));
-        }
+        // the label of the left soft key shows while there is a next page
+        assertTrue(Game.drawn(0, 305, 40, 15));
+        Game.expect("helpIndex", new int[]{Game.SOFT_LEFT, Game.RIGHT, Game.KEY_NUM6, Game.SOFT_LEFT}, new int[]{1, 2, 2, 2});
+        assertFalse(Game.drawn(0, 305, 40, 15));
+        Game.expect("helpIndex", new int[]{Game.LEFT, Game.KEY_NUM4, Game.LEFT}, new int[]{1, 0, 0});
         Game.press(Game.SOFT_RIGHT);
         assertEquals(97, Game.screen());
     }

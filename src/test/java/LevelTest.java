@@ -117,15 +117,9 @@ public class LevelTest {
         Game.start();
         Game.level();
         int[] keys = {Game.SOFT_RIGHT, Game.SOFT_RIGHT, Game.SOFT_LEFT, Game.SOFT_RIGHT, Game.SOFT_RIGHT, Game.SOFT_LEFT};
-        int[] screens = {101, 3, 102, 3, 101, 4};
-        for (int i = 0; i < keys.length; i++) {
-            Game.press(keys[i]);
-            assertEquals(screens[i], Game.screen());
-        }
+        Game.expect("screen", keys, new int[]{101, 3, 102, 3, 101, 4});
         Game.play();
-        Game.press(Game.SOFT_LEFT);
-        Game.press(Game.SOFT_LEFT);
-        assertEquals(97, Game.screen());
+        Game.expect("screen", new int[]{Game.SOFT_LEFT, Game.SOFT_LEFT}, new int[]{102, 97});
         Game.frames(1);
         assertEquals(MenuTest.ENTRY[0], Game.pixel(120, 160));
     }
