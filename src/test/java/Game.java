@@ -1,13 +1,14 @@
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Arrays;
+import java.util.LinkedList;
 import java.util.Queue;
-import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.junit.Assert;
 import org.microemu.DisplayComponent;
 import org.microemu.EmulatorContext;
 import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
 import org.microemu.app.Headless;
 import org.microemu.app.ui.DisplayRepaintListener;
 import org.microemu.device.MutableImage;
@@ -24,25 +25,29 @@ final class Game {
     static Object midlet, canvas;
     static Class canvasClass;
     static int starts;
-    // the game's count of the last frame drawn on screen, and the screen as it left it
-    static volatile int painted;
+    // the frames drawn on screen, and the screen as the last one left it
+    static int painted;
     static volatile int[] shown;
-    // work for the thread that draws the frames: one piece after each frame
-    static final Queue<Runnable> tasks = new ConcurrentLinkedQueue<Runnable>();
+    // work for the thread that draws the frames: one piece after each frame. Its lock also guards
+    // painted, so that a frame, its piece of work and its count are seen together.
+    static final Queue<Runnable> tasks = new LinkedList<Runnable>();
 
     /** Starts the game anew, with fresh classes, after ending the one that ran before. */
     static void start(String rms) {
         if (midlet != null) {
             set(canvasClass, "screen", Integer.valueOf(99));
             // the game loop ends and the host finishes with the MIDlet on the loop's thread
-            for (Thread t : Thread.getAllStackTraces().keySet()) {
-                if (t.getName().startsWith("MIDletThread")) {
-                    try {
-                        t.join(5000);
-                    } catch (InterruptedException e) {
-                    }
-                }
+            join("MIDletThread");
+            // and starts its launcher. The launcher's display paints through the newest device, so
+            // a paint of it during the next host's start went to that host's screen, and made it
+            // 176x220 when it came before the device was resized. The launcher ends here as the
+            // next host would end it, and with it the threads that drew the old host's screens.
+            try {
+                MIDletBridge.getMIDletAccess(((Common) MIDletBridge.getMicroEmulator()).getLauncher()).destroyApp(true);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
             }
+            join("event-thread");
         }
         canvas = null;
         Headless.main(new String[]{"--rms", rms, "--resizableDevice", "240", "320", "cMIDlet"});
@@ -56,12 +61,15 @@ final class Game {
                 }
                 int[] rgb = new int[240 * 320];
                 image.getRGB(rgb, 0, 240, 0, 0, Math.min(240, image.getWidth()), Math.min(320, image.getHeight()));
-                shown = rgb;
-                Runnable task = tasks.poll();
-                if (task != null) {
-                    task.run();
+                synchronized (tasks) {
+                    shown = rgb;
+                    Runnable task = tasks.poll();
+                    if (task != null) {
+                        task.run();
+                    }
+                    painted++;
+                    tasks.notifyAll();
                 }
-                painted = canvas == null ? 0 : num("frameNum");
             }
         });
         try {
@@ -75,6 +83,17 @@ final class Game {
         }
         until(97);
         frames(1);
+    }
+
+    private static void join(String threads) {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith(threads)) {
+                try {
+                    t.join(5000);
+                } catch (InterruptedException e) {
+                }
+            }
+        }
     }
 
     static void start() {
@@ -191,24 +210,31 @@ final class Game {
 
     /** Waits until n more frames have been drawn; fails when none is drawn for 5 seconds. */
     static void frames(int n) {
-        for (int end = painted + n; painted < end; ) {
-            int before = painted;
-            long t = System.currentTimeMillis();
-            while (painted == before) {
-                if (System.currentTimeMillis() - t > 5000) {
-                    throw new AssertionError("no frame drawn on screen " + screen());
+        synchronized (tasks) {
+            for (int end = painted + n; painted < end; ) {
+                int before = painted;
+                long t = System.currentTimeMillis();
+                while (painted == before) {
+                    if (System.currentTimeMillis() - t > 5000) {
+                        throw new AssertionError("no frame drawn on screen " + screen());
+                    }
+                    try {
+                        tasks.wait(100);
+                    } catch (InterruptedException e) {
+                    }
                 }
-                Thread.yield();
             }
         }
     }
 
     /** Runs each piece of work on the thread that draws the frames, one right after each of the
-     * next frames, and waits until all have run. */
+     * next frames, and waits until all have run and the frame of the last is counted. */
     static void between(Runnable... work) {
-        tasks.addAll(Arrays.asList(work));
-        while (!tasks.isEmpty()) {
-            frames(1);
+        synchronized (tasks) {
+            tasks.addAll(Arrays.asList(work));
+            while (!tasks.isEmpty()) {
+                frames(1);
+            }
         }
     }
 
