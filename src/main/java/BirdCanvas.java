@@ -913,7 +913,7 @@ public final class BirdCanvas extends Canvas implements Runnable {
         if (keyState > 0) {
             return;
         }
-        keyCur += mapKey(keyCode);
+        keyCur |= mapKey(keyCode);
     }
 
     public final void keyReleased(int keyCode) {
