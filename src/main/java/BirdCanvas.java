@@ -1441,6 +1441,7 @@ public final class BirdCanvas extends Canvas implements Runnable {
             } else {
                 rs.addRecord(bestTimes, 0, bestTimes.length);
             }
+            rs.closeRecordStore();
         } catch (Exception e) {
         }
     }
@@ -1453,10 +1454,12 @@ public final class BirdCanvas extends Canvas implements Runnable {
         try {
             RecordStore rs = RecordStore.openRecordStore("bird", true);
             if (rs.getNumRecords() <= 0) {
+                rs.closeRecordStore();
                 return false;
             }
 
             byte[] bestTimes = rs.getRecord(1);
+            rs.closeRecordStore();
             ByteArrayInputStream bis = new ByteArrayInputStream(bestTimes);
             DataInputStream dis = new DataInputStream(bis);
             for (int i = 0; i < score_map.length; i++) {
