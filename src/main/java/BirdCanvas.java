@@ -1303,6 +1303,7 @@ public final class BirdCanvas extends Canvas implements Runnable {
             for (short b = 0; b < short_block; b++) {
                 mobileAttribute[b] = (inputStream.readInt());
             }
+            inputStream.close();
         } catch (Exception e) {
         }
     }
@@ -1321,6 +1322,7 @@ public final class BirdCanvas extends Canvas implements Runnable {
                 boxAttribute[b] = (inputStream.readInt());
                 System.out.println("Boxgate= " + boxAttribute);
             }
+            inputStream.close();
         } catch (Exception e) {
         }
     }
