@@ -41,9 +41,7 @@ public class LevelTest {
         assertAt(Game.slot("mobile", 1), 136, 265, 1);
         assertAt(Game.slot("mobile", 2), 156, 265, 0);
         assertNull(Game.slot("mobile", 3));
-        while (((Boolean) Game.get("isFirstMove")).booleanValue()) {
-            Game.frames(1);
-        }
+        Game.play();
         assertEquals(0, Game.num("pos"));
     }
 
