@@ -87,10 +87,10 @@ public final class BirdCanvas extends Canvas implements Runnable {
         {1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0},
         {1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}};
     private Image[] bird = new Image[2];
-    private Image[] baog_rong = new Image[2];
-    private Image[] baog_rong_quay = new Image[2];
+    private Image[] boxImages = new Image[2];
+    private Image[] damagedBoxImages = new Image[2];
     static Bird[] mobile = new Bird[10];
-    private static Box[] baogArray = new Box[80];
+    private static Box[] boxes = new Box[80];
     private int menuselect;
     private boolean soundOn;
     private Image[] image_chooselevel = new Image[13];
@@ -347,26 +347,26 @@ public final class BirdCanvas extends Canvas implements Runnable {
                 int b = currBird - 1;
                 if (b >= 0) {
                     if (mobile[b] != null) {
-                        for (int i = 0; i < baogArray.length; i++) {
-                            if (baogArray[i] != null) {
+                        for (int i = 0; i < boxes.length; i++) {
+                            if (boxes[i] != null) {
                                 // Only the bird launched last is tested against the boxes.
-                                if (overlaps(mobile[b].x + mobile[b].offsetX, mobile[b].y + mobile[b].offsetY, mobile[b].width, mobile[b].height, mobile[b].speedX, mobile[b].speedY, baogArray[i].x + baogArray[i].offsetX, baogArray[i].y + baogArray[i].offsetY, baogArray[i].width, baogArray[i].height, baogArray[i].speedX, baogArray[i].speedY)) {
-                                    int variable = (collisionSide(mobile[b].x + mobile[b].offsetX, mobile[b].y + mobile[b].offsetY, mobile[b].width, mobile[b].height, baogArray[i].x + baogArray[i].offsetX, baogArray[i].y + baogArray[i].offsetY, baogArray[i].width, baogArray[i].height));
+                                if (overlaps(mobile[b].x + mobile[b].offsetX, mobile[b].y + mobile[b].offsetY, mobile[b].width, mobile[b].height, mobile[b].speedX, mobile[b].speedY, boxes[i].x + boxes[i].offsetX, boxes[i].y + boxes[i].offsetY, boxes[i].width, boxes[i].height, boxes[i].speedX, boxes[i].speedY)) {
+                                    int variable = (collisionSide(mobile[b].x + mobile[b].offsetX, mobile[b].y + mobile[b].offsetY, mobile[b].width, mobile[b].height, boxes[i].x + boxes[i].offsetX, boxes[i].y + boxes[i].offsetY, boxes[i].width, boxes[i].height));
                                     System.out.println("Được thực hiện" + variable);
                                     addScore(25 + Util.random(10));
 
                                     // A type 1 bird, or any hit on a type 1 box, removes the box
                                     // at once. Only type 1 boxes count toward numBoxes.
-                                    if (mobile[b].type == 1 || baogArray[i].type == 1) {
-                                        if (baogArray[i].type == 1) {
+                                    if (mobile[b].type == 1 || boxes[i].type == 1) {
+                                        if (boxes[i].type == 1) {
                                             numBoxes--;
                                         }
-                                        if (baogArray[i].type == 1) {
+                                        if (boxes[i].type == 1) {
                                             addScore(5000);
                                         } else {
                                             addScore(200 + Util.random(100));
                                         }
-                                        baogArray[i] = null;
+                                        boxes[i] = null;
                                         // Ends the box scan, so at most one box is removed this
                                         // way per frame.
                                         break;
@@ -378,19 +378,19 @@ public final class BirdCanvas extends Canvas implements Runnable {
                                         case 1:
                                         case 2:
                                             mobile[b].onImpact();
-                                            baogArray[i].setMotion(mobile[b].speedX, -(baogArray[i].speedY + 1), baogArray[i].accelX, baogArray[i].accelY, 1, 3);
+                                            boxes[i].setMotion(mobile[b].speedX, -(boxes[i].speedY + 1), boxes[i].accelX, boxes[i].accelY, 1, 3);
                                             break;
                                         case 3:
                                         case 4:
                                             mobile[b].onImpact();
-                                            baogArray[i].setMotion(mobile[b].speedX, (baogArray[i].speedY + 1), baogArray[i].accelX, baogArray[i].accelY, 1, 3);
+                                            boxes[i].setMotion(mobile[b].speedX, (boxes[i].speedY + 1), boxes[i].accelX, boxes[i].accelY, 1, 3);
                                             // Only type 0 boxes lose health, and only from side
                                             // hits; reaching 0 removes the box and scores 5000.
-                                            if (baogArray[i].type == 0) {
-                                                baogArray[i].health--;
-                                                System.out.println("Buckle máu" + baogArray[i].health);
-                                                if (baogArray[i].health <= 0) {
-                                                    baogArray[i] = null;
+                                            if (boxes[i].type == 0) {
+                                                boxes[i].health--;
+                                                System.out.println("Buckle máu" + boxes[i].health);
+                                                if (boxes[i].health <= 0) {
+                                                    boxes[i] = null;
                                                     addScore(5000);
                                                 }
                                             }
@@ -501,9 +501,9 @@ public final class BirdCanvas extends Canvas implements Runnable {
 
                 // Pound prints each box as x,y,type, the triple layout that loadBoxConfig reads.
                 if (isKeyPressed(524288)) {
-                    for (int i = 0; i < baogArray.length; i++) {
-                        if (baogArray[i] != null) {
-                            System.out.println(baogArray[i].x + "," + baogArray[i].y + "," + baogArray[i].type + ",");
+                    for (int i = 0; i < boxes.length; i++) {
+                        if (boxes[i] != null) {
+                            System.out.println(boxes[i].x + "," + boxes[i].y + "," + boxes[i].type + ",");
                         }
                     }
                 }
@@ -1005,9 +1005,9 @@ public final class BirdCanvas extends Canvas implements Runnable {
      * is added.
      */
     private void spawnBox(int cartNo_x, int y, int index, int tmp) {
-        for (int i = 0; i < baogArray.length; i++) {
-            if (baogArray[i] == null) {
-                baogArray[i] = new Box(cartNo_x, y, 0, 3, 0, 1, 1, 1, baog_rong[tmp], baog_rong_quay[tmp], i, tmp);
+        for (int i = 0; i < boxes.length; i++) {
+            if (boxes[i] == null) {
+                boxes[i] = new Box(cartNo_x, y, 0, 3, 0, 1, 1, 1, boxImages[tmp], damagedBoxImages[tmp], i, tmp);
                 return;
             }
         }
@@ -1080,11 +1080,11 @@ public final class BirdCanvas extends Canvas implements Runnable {
                 for (int i = 0; i < bird.length; i++) {
                     bird[i] = Image.createImage("/bird/bird_" + i + ".png");
                 }
-                for (int i = 0; i < baog_rong.length; i++) {
-                    baog_rong[i] = Image.createImage("/box/box_" + i + ".png");
+                for (int i = 0; i < boxImages.length; i++) {
+                    boxImages[i] = Image.createImage("/box/box_" + i + ".png");
                 }
-                for (int i = 0; i < baog_rong_quay.length; i++) {
-                    baog_rong_quay[i] = Image.createImage("/box/box_" + i + "_0.png");
+                for (int i = 0; i < damagedBoxImages.length; i++) {
+                    damagedBoxImages[i] = Image.createImage("/box/box_" + i + "_0.png");
                 }
             } else if (nextLevel_Status == 35) {
             } else if (nextLevel_Status == 55) {
@@ -1117,37 +1117,37 @@ public final class BirdCanvas extends Canvas implements Runnable {
     }
 
     private static void updateBoxes(Graphics g) {
-        for (int i = 0; i < baogArray.length; i++) {
-            if (baogArray[i] != null) {
-                Box baogrong = baogArray[i];
-                baogrong.frame++;
-                baogrong.x += baogrong.speedX;
-                baogrong.y += baogrong.speedY;
+        for (int i = 0; i < boxes.length; i++) {
+            if (boxes[i] != null) {
+                Box box = boxes[i];
+                box.frame++;
+                box.x += box.speedX;
+                box.y += box.speedY;
                 // A resting box is given a fall speed of 1 so that it keeps dropping onto whatever
                 // is below it.
-                if (baogrong.speedY == 0) {
-                    baogrong.speedY = 1;
+                if (box.speedY == 0) {
+                    box.speedY = 1;
                 }
 
-                if (baogrong.frame % baogrong.accelXInterval == 0) {
-                    baogrong.speedX += baogrong.accelX;
+                if (box.frame % box.accelXInterval == 0) {
+                    box.speedX += box.accelX;
                 }
-                if (baogrong.frame % baogrong.accelYInterval == 0) {
-                    baogrong.speedY += baogrong.accelY;
+                if (box.frame % box.accelYInterval == 0) {
+                    box.speedY += box.accelY;
                 }
-                baogrong = baogArray[i];
-                if (baogrong.speedY != 0 || baogrong.speedX != 0) {
+                box = boxes[i];
+                if (box.speedY != 0 || box.speedX != 0) {
                     // ground level
-                    if (baogrong.y == 265) {
-                        baogrong.onImpact();
+                    if (box.y == 265) {
+                        box.onImpact();
                     }
                     // Ground is at y = 265. A box below it is lifted back up, and its vertical
                     // acceleration and frame count are cleared.
-                    if (baogrong.y > 265) {
-                        baogrong.y = 265;
-                        baogrong.accelY = 0;
-                        baogrong.frame = 0;
-                        baogrong.onImpact();
+                    if (box.y > 265) {
+                        box.y = 265;
+                        box.accelY = 0;
+                        box.frame = 0;
+                        box.onImpact();
                     }
                 }
             }
@@ -1155,16 +1155,16 @@ public final class BirdCanvas extends Canvas implements Runnable {
     }
 
     private static void drawBoxes(Graphics g) {
-        for (int i = 0; i < baogArray.length; i++) {
-            if (baogArray[i] != null) {
-                Box baogrong = baogArray[i];
+        for (int i = 0; i < boxes.length; i++) {
+            if (boxes[i] != null) {
+                Box box = boxes[i];
 
-                if (baogrong.health != 1) {
+                if (box.health != 1) {
                     // A box's x is its centre and its y is its bottom edge. At health 1 the
                     // damaged image is shown.
-                    drawImage(g, baogrong.image, baogrong.x - pos - baogrong.image.getWidth() / 2, baogrong.y - baogrong.image.getHeight(), -1, -1, 0, 0);
+                    drawImage(g, box.image, box.x - pos - box.image.getWidth() / 2, box.y - box.image.getHeight(), -1, -1, 0, 0);
                 } else {
-                    drawImage(g, baogrong.damagedImage, baogrong.x - pos - baogrong.image.getWidth() / 2, baogrong.y - baogrong.image.getHeight(), -1, -1, 0, 0);
+                    drawImage(g, box.damagedImage, box.x - pos - box.image.getWidth() / 2, box.y - box.image.getHeight(), -1, -1, 0, 0);
                 }
             }
         }
@@ -1183,16 +1183,16 @@ public final class BirdCanvas extends Canvas implements Runnable {
         drawGround(g, unlock_level[indexMap][indexlevel] / 100, pos, 1);
 
         if (isKeyPressed(16416)) {
-            for (int i = baogArray.length - 1; i >= 0; i--) {
-                if (baogArray[i] != null) {
-                    baogArray[i] = null;
+            for (int i = boxes.length - 1; i >= 0; i--) {
+                if (boxes[i] != null) {
+                    boxes[i] = null;
                     break;
                 }
             }
         }
         if (isKeyPressed(32768)) {
-            for (int i = 0; i < baogArray.length; i++) {
-                baogArray[i] = null;
+            for (int i = 0; i < boxes.length; i++) {
+                boxes[i] = null;
             }
         }
         if (isKeyHeld(8256)) {
@@ -1239,46 +1239,46 @@ public final class BirdCanvas extends Canvas implements Runnable {
 
     private void resolveCollisions(Graphics graphics) {
         graphics.setClip(0, 0, 240, 320);
-        for (int i = 0; i < baogArray.length; i++) {
-            if (baogArray[i] != null) {
-                for (int j = 0; j < baogArray.length; j++) {
+        for (int i = 0; i < boxes.length; i++) {
+            if (boxes[i] != null) {
+                for (int j = 0; j < boxes.length; j++) {
                     if (i != j) {
-                        if (baogArray[j] != null) {
-                            Box baogrong1 = baogArray[i];
-                            Box baogrong2 = baogArray[j];
+                        if (boxes[j] != null) {
+                            Box box1 = boxes[i];
+                            Box box2 = boxes[j];
                             // Each pair is visited twice, as (i, j) and as (j, i), so both
                             // reactions are applied once from each side.
-                            if (overlaps(baogrong1.x + baogrong1.offsetX, baogrong1.y + baogrong1.offsetY, baogrong1.width, baogrong1.height, baogrong1.speedX, baogrong1.speedY, baogrong2.x + baogrong2.offsetX, baogrong2.y + baogrong2.offsetY, baogrong2.width, baogrong2.height, baogrong2.speedX, baogrong2.speedY)) {
-                                int variable = (collisionSide(baogrong1.x + baogrong1.offsetX, baogrong1.y + baogrong1.offsetY, baogrong1.width, baogrong1.height, baogrong2.x + baogrong2.offsetX, baogrong2.y + baogrong2.offsetY, baogrong2.width, baogrong2.height));
+                            if (overlaps(box1.x + box1.offsetX, box1.y + box1.offsetY, box1.width, box1.height, box1.speedX, box1.speedY, box2.x + box2.offsetX, box2.y + box2.offsetY, box2.width, box2.height, box2.speedX, box2.speedY)) {
+                                int variable = (collisionSide(box1.x + box1.offsetX, box1.y + box1.offsetY, box1.width, box1.height, box2.x + box2.offsetX, box2.y + box2.offsetY, box2.width, box2.height));
                                 switch (variable) {
                                     case 2:
-                                        // baogArray[values[0]] is baogrong1 only because spawnBox
+                                        // boxes[values[0]] is box1 only because spawnBox
                                         // stores each box's slot number as its index; keep the two
                                         // in step.
-                                        int[] values = new int[]{baogrong1.index, baogrong2.index};
-                                        baogrong1.setMotion(baogArray[values[0]].speedX, 1, baogArray[values[0]].accelX, baogArray[values[0]].accelY, baogArray[values[0]].accelXInterval, baogArray[values[0]].accelYInterval);
-                                        baogrong2.setMotion(baogArray[values[1]].speedX, 1, baogArray[values[1]].accelX, baogArray[values[1]].accelY, baogArray[values[1]].accelXInterval, baogArray[values[1]].accelYInterval);
-                                        baogrong2.y--;
-                                        baogrong1.onImpact();
-                                        baogrong2.onImpact();
+                                        int[] values = new int[]{box1.index, box2.index};
+                                        box1.setMotion(boxes[values[0]].speedX, 1, boxes[values[0]].accelX, boxes[values[0]].accelY, boxes[values[0]].accelXInterval, boxes[values[0]].accelYInterval);
+                                        box2.setMotion(boxes[values[1]].speedX, 1, boxes[values[1]].accelX, boxes[values[1]].accelY, boxes[values[1]].accelXInterval, boxes[values[1]].accelYInterval);
+                                        box2.y--;
+                                        box1.onImpact();
+                                        box2.onImpact();
                                         break;
                                     case 3:
                                     case 4:
-                                        int[] value = new int[]{baogrong1.index, baogrong2.index};
-                                        baogrong1.setMotion(-baogArray[value[0]].speedX, baogArray[value[0]].speedY, baogArray[value[0]].accelX, baogArray[value[0]].accelY, baogArray[value[0]].accelXInterval, baogArray[value[0]].accelYInterval);
-                                        baogrong2.setMotion(-baogArray[value[1]].speedX, baogArray[value[1]].speedY, baogArray[value[1]].accelX, baogArray[value[1]].accelY, baogArray[value[1]].accelXInterval, baogArray[value[1]].accelYInterval);
-                                        if (baogrong1.speedX != 0) {
+                                        int[] value = new int[]{box1.index, box2.index};
+                                        box1.setMotion(-boxes[value[0]].speedX, boxes[value[0]].speedY, boxes[value[0]].accelX, boxes[value[0]].accelY, boxes[value[0]].accelXInterval, boxes[value[0]].accelYInterval);
+                                        box2.setMotion(-boxes[value[1]].speedX, boxes[value[1]].speedY, boxes[value[1]].accelX, boxes[value[1]].accelY, boxes[value[1]].accelXInterval, boxes[value[1]].accelYInterval);
+                                        if (box1.speedX != 0) {
                                             // Worked example: speeds 2 and 0 become -2 and 0 after
                                             // the negation. This line makes the second 2, and the
                                             // next line makes the first 0. So a moving box stops
                                             // and hands its speed to the box it hit.
-                                            baogrong2.speedX = -baogrong1.speedX - baogrong2.speedX;
+                                            box2.speedX = -box1.speedX - box2.speedX;
                                         }
-                                        if (baogrong2.speedX != 0) {
-                                            baogrong1.speedX = -baogrong2.speedX - baogrong1.speedX;
+                                        if (box2.speedX != 0) {
+                                            box1.speedX = -box2.speedX - box1.speedX;
                                         }
-                                        baogrong1.onImpact();
-                                        baogrong2.onImpact();
+                                        box1.onImpact();
+                                        box2.onImpact();
 
                                         break;
                                 }
@@ -1335,9 +1335,9 @@ public final class BirdCanvas extends Canvas implements Runnable {
         for (int i = 0; i < mobile.length; i++) {
             mobile[i] = null;
         }
-        for (int i = 0; i < baogArray.length; i++) {
-            if (baogArray[i] != null) {
-                baogArray[i] = null;
+        for (int i = 0; i < boxes.length; i++) {
+            if (boxes[i] != null) {
+                boxes[i] = null;
             }
         }
         for (int i = 0; i < 4; i++) {
@@ -1500,9 +1500,9 @@ public final class BirdCanvas extends Canvas implements Runnable {
         for (int i = 0; i < mobile.length; i++) {
             mobile[i] = null;
         }
-        for (int i = 0; i < baogArray.length; i++) {
-            if (baogArray[i] != null) {
-                baogArray[i] = null;
+        for (int i = 0; i < boxes.length; i++) {
+            if (boxes[i] != null) {
+                boxes[i] = null;
             }
         }
         for (int i = 0; i < pBirds.length; i++) {

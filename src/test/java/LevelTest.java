@@ -31,10 +31,10 @@ public class LevelTest {
         // /script0.bin: a target at x 340 and two boxes at x 440; /Bird0.bin: red, yellow, red
         int[] boxes = {340, 1, 440, 0, 440, 0};
         for (int i = 0; i < 3; i++) {
-            assertEquals(boxes[2 * i], Game.num(Game.slot("baogArray", i), "x"));
-            assertEquals(boxes[2 * i + 1], Game.num(Game.slot("baogArray", i), "type"));
+            assertEquals(boxes[2 * i], Game.num(Game.slot("boxes", i), "x"));
+            assertEquals(boxes[2 * i + 1], Game.num(Game.slot("boxes", i), "type"));
         }
-        assertNull(Game.slot("baogArray", 3));
+        assertNull(Game.slot("boxes", 3));
         assertEquals(1, Game.num("numBoxes"));
         Game.frames(1);
         assertAt(Game.slot("mobile", 0), 76, 186, 0);
@@ -53,11 +53,11 @@ public class LevelTest {
         Game.frames(60);
         for (int f = 0; f < 10; f++) {
             Game.frames(1);
-            assertEquals(265, Game.num(Game.slot("baogArray", 0), "y"));
-            assertEquals(265, Game.num(Game.slot("baogArray", 1), "y"));
-            int top = Game.num(Game.slot("baogArray", 2), "y");
+            assertEquals(265, Game.num(Game.slot("boxes", 0), "y"));
+            assertEquals(265, Game.num(Game.slot("boxes", 1), "y"));
+            int top = Game.num(Game.slot("boxes", 2), "y");
             assertTrue("box on a box at " + top, top >= 230 && top <= 235);
-            assertAt(Game.slot("baogArray", 3), 120, 265, 0);
+            assertAt(Game.slot("boxes", 3), 120, 265, 0);
         }
     }
 

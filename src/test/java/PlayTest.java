@@ -29,7 +29,7 @@ public class PlayTest {
         assertFalse(((Boolean) Game.get("set_bird")).booleanValue());
         int[] trail = (int[]) Game.get("pBirds");
         int maxPos = 0;
-        while (Game.slot("baogArray", 0) != null) {
+        while (Game.slot("boxes", 0) != null) {
             Game.frames(1);
             maxPos = Math.max(maxPos, Game.num("pos"));
         }
@@ -39,11 +39,11 @@ public class PlayTest {
         int score = Game.num("score");
         assertTrue(score >= 5025 && score < 5035);
         assertEquals(0, Game.num("numBoxes"));
-        while (Game.num(Game.slot("baogArray", 1), "health") == 2) {
+        while (Game.num(Game.slot("boxes", 1), "health") == 2) {
             Game.frames(1);
         }
         assertTrue(Game.num("score") > score);
-        assertTrue(Game.num(Game.slot("baogArray", 1), "speedX") > 0);
+        assertTrue(Game.num(Game.slot("boxes", 1), "speedX") > 0);
         Game.until(100);
         assertEquals(0, Game.num("LevelStat"));
         // 10000 for each of the 2 birds left
@@ -104,7 +104,7 @@ public class PlayTest {
         assertEquals(1, Game.num("indexlevel"));
         // /script1.bin holds two targets among four boxes
         assertEquals(2, Game.num("numBoxes"));
-        assertNotEquals(null, Game.slot("baogArray", 3));
+        assertNotEquals(null, Game.slot("boxes", 3));
         Game.press(Game.SOFT_LEFT);
         Game.press(Game.SOFT_LEFT);
         for (int i = 2; i < 18; i++) {

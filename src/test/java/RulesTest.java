@@ -52,9 +52,9 @@ public class RulesTest {
         // map view at x 300 shows the boxes at x 440
         Game.press(Game.KEY_NUM0);
         Game.hold(Game.RIGHT, 30);
-        Object target = Game.slot("baogArray", 0), box = Game.slot("baogArray", 1), top = Game.slot("baogArray", 2);
+        Object target = Game.slot("boxes", 0), box = Game.slot("boxes", 1), top = Game.slot("boxes", 2);
         int score = hit(1, top, true);
-        assertNull(Game.slot("baogArray", 2));
+        assertNull(Game.slot("boxes", 2));
         assertTrue(score >= 225 && score < 334);
         score = hit(0, box, false);
         assertEquals(2, health(box));
@@ -68,10 +68,10 @@ public class RulesTest {
         assertEquals(0, Game.num(box, "speedX"));
         assertEquals(DAMAGED, Game.pixel(Game.num(box, "x") - 300, 250));
         score = hit(0, box, true);
-        assertNull(Game.slot("baogArray", 1));
+        assertNull(Game.slot("boxes", 1));
         assertTrue(score >= 5025 && score < 5035);
         score = hit(0, target, true);
-        assertNull(Game.slot("baogArray", 0));
+        assertNull(Game.slot("boxes", 0));
         assertEquals(0, Game.num("numBoxes"));
         assertTrue(score >= 5025 && score < 5035);
     }
