@@ -746,7 +746,6 @@ public final class BirdCanvas extends Canvas implements Runnable {
                 break;
             }
             case 100: { //win or lose
-                int win = LevelStat;
                 // The left soft key replays the current level on a win or a loss. The frame ends
                 // before anything is drawn.
                 if (isKeyPressed(32768)) {
@@ -759,7 +758,7 @@ public final class BirdCanvas extends Canvas implements Runnable {
                 }
                 drawImage(g, loadingBackground, 999 , 999, -1, -1, 0, 0);
                 drawImage(g, image_win[0], 999, 999, -1, -1, 0, 0);
-                switch (win) {
+                switch (LevelStat) {
                     case 0:
                         // The right soft key moves on only after a win. After level index 17 it
                         // returns to map selection.
@@ -1135,7 +1134,6 @@ public final class BirdCanvas extends Canvas implements Runnable {
                 if (box.frame % box.accelYInterval == 0) {
                     box.speedY += box.accelY;
                 }
-                box = boxes[i];
                 if (box.speedY != 0 || box.speedX != 0) {
                     // ground level
                     if (box.y == 265) {
@@ -1252,21 +1250,16 @@ public final class BirdCanvas extends Canvas implements Runnable {
                                 int variable = (collisionSide(box1.x + box1.offsetX, box1.y + box1.offsetY, box1.width, box1.height, box2.x + box2.offsetX, box2.y + box2.offsetY, box2.width, box2.height));
                                 switch (variable) {
                                     case 2:
-                                        // boxes[values[0]] is box1 only because spawnBox
-                                        // stores each box's slot number as its index; keep the two
-                                        // in step.
-                                        int[] values = new int[]{box1.index, box2.index};
-                                        box1.setMotion(boxes[values[0]].speedX, 1, boxes[values[0]].accelX, boxes[values[0]].accelY, boxes[values[0]].accelXInterval, boxes[values[0]].accelYInterval);
-                                        box2.setMotion(boxes[values[1]].speedX, 1, boxes[values[1]].accelX, boxes[values[1]].accelY, boxes[values[1]].accelXInterval, boxes[values[1]].accelYInterval);
+                                        box1.setMotion(box1.speedX, 1, box1.accelX, box1.accelY, box1.accelXInterval, box1.accelYInterval);
+                                        box2.setMotion(box2.speedX, 1, box2.accelX, box2.accelY, box2.accelXInterval, box2.accelYInterval);
                                         box2.y--;
                                         box1.onImpact();
                                         box2.onImpact();
                                         break;
                                     case 3:
                                     case 4:
-                                        int[] value = new int[]{box1.index, box2.index};
-                                        box1.setMotion(-boxes[value[0]].speedX, boxes[value[0]].speedY, boxes[value[0]].accelX, boxes[value[0]].accelY, boxes[value[0]].accelXInterval, boxes[value[0]].accelYInterval);
-                                        box2.setMotion(-boxes[value[1]].speedX, boxes[value[1]].speedY, boxes[value[1]].accelX, boxes[value[1]].accelY, boxes[value[1]].accelXInterval, boxes[value[1]].accelYInterval);
+                                        box1.setMotion(-box1.speedX, box1.speedY, box1.accelX, box1.accelY, box1.accelXInterval, box1.accelYInterval);
+                                        box2.setMotion(-box2.speedX, box2.speedY, box2.accelX, box2.accelY, box2.accelXInterval, box2.accelYInterval);
                                         if (box1.speedX != 0) {
                                             // Worked example: speeds 2 and 0 become -2 and 0 after
                                             // the negation. This line makes the second 2, and the
@@ -1589,20 +1582,17 @@ public final class BirdCanvas extends Canvas implements Runnable {
                 // The bird image holds 3 frames side by side; animFrame picks the third of the
                 // image to show.
                 drawImage(g, mobile[i].image, mobile[i].x - pos + mobile[i].offsetX, mobile[i].y + mobile[i].offsetY, mobile[i].image.getWidth() / 3, -1, mobile[i].animFrame * mobile[i].image.getWidth() / 3, 0);
-                mobile_radio = mobile[i];
 
                 if (mobile_radio.trail) {
                     // A trail point is stored every second frame, but not while the bird hops back
                     // to the sling.
                     if (screen == 3 && (mobile_radio.frame % 2) == 0 && (mobile_radio.returning) == false) {
-                        int b_a = mobile_radio.x;
-                        int b_b = mobile_radio.y;
                         for (int j = 0; j < pBirds.length / 2; j++) {
                             // Fills the first free pair. With all 150 points used, further points
                             // are dropped until startLevel clears the trail.
                             if (pBirds[j << 1] == 0) {
-                                pBirds[j << 1] = b_a;
-                                pBirds[(j << 1) + 1] = b_b;
+                                pBirds[j << 1] = mobile_radio.x;
+                                pBirds[(j << 1) + 1] = mobile_radio.y;
                                 break;
                             }
                         }
@@ -1633,7 +1623,6 @@ public final class BirdCanvas extends Canvas implements Runnable {
                     mobile[i].returning = false;
                     mobileBird = false;
                 }
-                mobile_radio = mobile[i];
                 // A bird is removed once it is 50 px past the right edge of the view, below the
                 // screen, or left of world x 0.
                 if (mobile_radio.x >= SCREEN_WIDTH + 50 + pos || mobile_radio.y >= SCREEN_HEIGHT || mobile_radio.x < 0) {
@@ -1838,12 +1827,11 @@ public final class BirdCanvas extends Canvas implements Runnable {
         } else if (anchor == 2) {
             x -= wCurrent * level / anchor;
         }
-        int sPosition = x;
         for (int i = 0; i < level; i++) {
             g.setClip(x + i * wCurrent, y, wCurrent, hCurrent);
             // The strip holds digits 0 to 9 left to right, so digit d is shown by shifting the
             // strip d cells left under the clip.
-            g.drawImage(image, sPosition + (i - digits[level - 1 - i]) * wCurrent, y, 20);
+            g.drawImage(image, x + (i - digits[level - 1 - i]) * wCurrent, y, 20);
         }
         g.setClip(0, 0, 240, 320);
     }
