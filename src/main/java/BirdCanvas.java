@@ -105,8 +105,8 @@ public final class BirdCanvas extends Canvas implements Runnable {
         Display.getDisplay(cMIDlet.instance).setCurrent(this);
         Thread t = new Thread(this);
         t.start();
-        // 0x60 is 96: the next frame loads the menu images and moves to the main menu.
-        screen = 0x60;
+        // The next frame loads the menu images and moves to the main menu.
+        screen = 96;
         loadRecords();
         sound = new SoundPlayer();
     }
@@ -329,7 +329,7 @@ public final class BirdCanvas extends Canvas implements Runnable {
                 if (mobile[currBird] != null) {
                     // drawImage leaves the clip set to the last image's rectangle, so it must be
                     // reset before the band line is drawn.
-                    g.setClip(0, 0, 240, 320);
+                    g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
                     g.setColor(0xff0000);
                     g.drawLine(80 - pos, 170, mobile[currBird].x - pos, mobile[currBird].y - 3);
                 }
@@ -409,7 +409,7 @@ public final class BirdCanvas extends Canvas implements Runnable {
                 drawImage(g, ui[1], SCREEN_WIDTH - ui[1].getWidth(), SCREEN_HEIGHT - ui[1].getHeight(), -1, -1, 0, 0);
                 drawBoxes(g);
                 if (mobile[currBird] != null) {
-                    g.setClip(0, 0, 240, 320);
+                    g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
                     g.setColor(0xff0000);
                     g.drawLine(60 - pos, 175, mobile[currBird].x - 5 - pos, mobile[currBird].y - 3);
                 }
@@ -1236,7 +1236,7 @@ public final class BirdCanvas extends Canvas implements Runnable {
     }
 
     private void resolveCollisions(Graphics graphics) {
-        graphics.setClip(0, 0, 240, 320);
+        graphics.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
         for (int i = 0; i < boxes.length; i++) {
             if (boxes[i] != null) {
                 for (int j = 0; j < boxes.length; j++) {
@@ -1762,7 +1762,7 @@ public final class BirdCanvas extends Canvas implements Runnable {
     // draws the image mirrored horizontally at the top of the screen
     private static void drawMirrored(Graphics g, Image image, int x, int y, int w, int h, int wc, int hc, int type) {
         if (x == 999) {
-            x = (240 - image.getWidth()) >> 1;
+            x = (SCREEN_WIDTH - image.getWidth()) >> 1;
         }
         int lWidth = image.getWidth(), lHeight = image.getHeight();
         g.setClip(x, 0, lWidth, lHeight);
@@ -1831,8 +1831,8 @@ public final class BirdCanvas extends Canvas implements Runnable {
             g.setClip(x + i * wCurrent, y, wCurrent, hCurrent);
             // The strip holds digits 0 to 9 left to right, so digit d is shown by shifting the
             // strip d cells left under the clip.
-            g.drawImage(image, x + (i - digits[level - 1 - i]) * wCurrent, y, 20);
+            g.drawImage(image, x + (i - digits[level - 1 - i]) * wCurrent, y, Graphics.TOP | Graphics.LEFT);
         }
-        g.setClip(0, 0, 240, 320);
+        g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
     }
 }
