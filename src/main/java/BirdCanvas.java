@@ -137,7 +137,7 @@ public final class BirdCanvas extends Canvas implements Runnable {
                 drawGame(g);
                 break;
             case 1: {
-                int count_unclocked = 0;
+                int count_unlocked = 0;
                 fillScreen(g, 0x2A6D43);
                 drawImage(g, image_chooselevel[0], 0, 0, -1, -1, 0, 0);
                 drawMirrored(g, image_chooselevel[0], SCREEN_WIDTH / 2, 0, -1, -1, 0, 0, 2);
@@ -155,20 +155,20 @@ public final class BirdCanvas extends Canvas implements Runnable {
                     if (unlock_world[i] == 0) {
                         drawImage(g, image_chooselevel[6], SCREEN_WIDTH / 2 - 80 + (i % 2) * 105, 70 + (i / 2) * 105, -1, -1, 0, 0);
                     } else {
-                        count_unclocked++;
+                        count_unlocked++;
                     }
                 }
-                // Wrapping over the first count_unclocked maps relies on unlocked maps forming a
+                // Wrapping over the first count_unlocked maps relies on unlocked maps forming a
                 // prefix; finishLevel only ever unlocks map indexMap + 1.
                 if (isKeyPressed(4112)) {
                     indexMap--;
                     if (indexMap < 0) {
-                        indexMap = count_unclocked - 1;
+                        indexMap = count_unlocked - 1;
                     }
                 }
                 if (isKeyPressed(8256)) {
                     indexMap++;
-                    if (indexMap > count_unclocked - 1) {
+                    if (indexMap > count_unlocked - 1) {
                         indexMap = 0;
                     }
                 }
@@ -351,8 +351,8 @@ public final class BirdCanvas extends Canvas implements Runnable {
                             if (boxes[i] != null) {
                                 // Only the bird launched last is tested against the boxes.
                                 if (overlaps(mobile[b].x + mobile[b].offsetX, mobile[b].y + mobile[b].offsetY, mobile[b].width, mobile[b].height, mobile[b].speedX, mobile[b].speedY, boxes[i].x + boxes[i].offsetX, boxes[i].y + boxes[i].offsetY, boxes[i].width, boxes[i].height, boxes[i].speedX, boxes[i].speedY)) {
-                                    int variable = (collisionSide(mobile[b].x + mobile[b].offsetX, mobile[b].y + mobile[b].offsetY, mobile[b].width, mobile[b].height, boxes[i].x + boxes[i].offsetX, boxes[i].y + boxes[i].offsetY, boxes[i].width, boxes[i].height));
-                                    System.out.println("Được thực hiện" + variable);
+                                    int side = collisionSide(mobile[b].x + mobile[b].offsetX, mobile[b].y + mobile[b].offsetY, mobile[b].width, mobile[b].height, boxes[i].x + boxes[i].offsetX, boxes[i].y + boxes[i].offsetY, boxes[i].width, boxes[i].height);
+                                    System.out.println("Được thực hiện" + side);
                                     addScore(25 + Util.random(10));
 
                                     // A type 1 bird, or any hit on a type 1 box, removes the box
@@ -374,7 +374,7 @@ public final class BirdCanvas extends Canvas implements Runnable {
 
                                     // Top and vertical hits knock the box upward. Side hits push
                                     // it along with the bird's horizontal speed.
-                                    switch (variable) {
+                                    switch (side) {
                                         case 1:
                                         case 2:
                                             mobile[b].onImpact();
@@ -1003,10 +1003,10 @@ public final class BirdCanvas extends Canvas implements Runnable {
      * Uses the first free slot and stores that slot in the box. With all 80 slots taken, nothing
      * is added.
      */
-    private void spawnBox(int cartNo_x, int y, int index, int tmp) {
+    private void spawnBox(int x, int y, int index, int type) {
         for (int i = 0; i < boxes.length; i++) {
             if (boxes[i] == null) {
-                boxes[i] = new Box(cartNo_x, y, 0, 3, 0, 1, 1, 1, boxImages[tmp], damagedBoxImages[tmp], i, tmp);
+                boxes[i] = new Box(x, y, 0, 3, 0, 1, 1, 1, boxImages[type], damagedBoxImages[type], i, type);
                 return;
             }
         }
@@ -1016,13 +1016,13 @@ public final class BirdCanvas extends Canvas implements Runnable {
      * index 0 makes a menu bird thrown upward at a random speed. index 1 makes a bird resting at
      * (x, y).
      */
-    private void spawnBird(int x, int y, int index, int tmp) {
+    private void spawnBird(int x, int y, int index, int type) {
         for (int i = 0; i < mobile.length; i++) {
             if (mobile[i] == null) {
                 if (index == 0) {
-                    mobile[i] = new Bird(bird[tmp], x, y, 4 + Util.random(8), -10 - Util.random(15), 0, 3, 1, 3, tmp);
+                    mobile[i] = new Bird(bird[type], x, y, 4 + Util.random(8), -10 - Util.random(15), 0, 3, 1, 3, type);
                 } else if (index == 1) {
-                    mobile[i] = new Bird(bird[tmp], x, y, 0, 0, 0, 0, 1, 1, tmp);
+                    mobile[i] = new Bird(bird[type], x, y, 0, 0, 0, 0, 1, 1, type);
                 }
                 return;
             }
@@ -1247,8 +1247,8 @@ public final class BirdCanvas extends Canvas implements Runnable {
                             // Each pair is visited twice, as (i, j) and as (j, i), so both
                             // reactions are applied once from each side.
                             if (overlaps(box1.x + box1.offsetX, box1.y + box1.offsetY, box1.width, box1.height, box1.speedX, box1.speedY, box2.x + box2.offsetX, box2.y + box2.offsetY, box2.width, box2.height, box2.speedX, box2.speedY)) {
-                                int variable = (collisionSide(box1.x + box1.offsetX, box1.y + box1.offsetY, box1.width, box1.height, box2.x + box2.offsetX, box2.y + box2.offsetY, box2.width, box2.height));
-                                switch (variable) {
+                                int side = collisionSide(box1.x + box1.offsetX, box1.y + box1.offsetY, box1.width, box1.height, box2.x + box2.offsetX, box2.y + box2.offsetY, box2.width, box2.height);
+                                switch (side) {
                                     case 2:
                                         box1.setMotion(box1.speedX, 1, box1.accelX, box1.accelY, box1.accelXInterval, box1.accelYInterval);
                                         box2.setMotion(box2.speedX, 1, box2.accelX, box2.accelY, box2.accelXInterval, box2.accelYInterval);
@@ -1538,42 +1538,42 @@ public final class BirdCanvas extends Canvas implements Runnable {
     private static void updateBirds(Graphics g) {
         for (int i = 0; i < mobile.length; i++) {
             if (mobile[i] != null) {
-                Bird mobile_radio = mobile[i];
+                Bird bird = mobile[i];
                 {
                     if (screen == 3)
                     {
                         // bounce on the ground
-                        if (mobile_radio.y > 265) {
-                            mobile_radio.y = 265;
-                            mobile_radio.speedY -= 6;
-                            if (mobile_radio.speedY <= 0) {
-                                mobile_radio.speedY = 0;
+                        if (bird.y > 265) {
+                            bird.y = 265;
+                            bird.speedY -= 6;
+                            if (bird.speedY <= 0) {
+                                bird.speedY = 0;
                             }
-                            mobile_radio.speedY = -mobile_radio.speedY;
-                            mobile_radio.frame = 0;
-                            if (mobile_radio.speedX != 0) {
-                                mobile_radio.speedX--;
-                                mobile_radio.onImpact();
+                            bird.speedY = -bird.speedY;
+                            bird.frame = 0;
+                            if (bird.speedX != 0) {
+                                bird.speedX--;
+                                bird.onImpact();
                             }
                         }
                     }
                 }
                 // idle animation of a resting bird
-                if (mobile_radio.speedX == 0 && mobile_radio.speedY == 0 && mobile_radio.accelX == 0 && mobile_radio.accelY == 0) {
+                if (bird.speedX == 0 && bird.speedY == 0 && bird.accelX == 0 && bird.accelY == 0) {
                     // Idle blink: frame blinkInterval - 1 picks animFrame 1 or 2. Frame 3 of the
                     // next cycle returns to 0 with a new interval of 20 plus Util.random(20).
-                    if (mobile_radio.frame % mobile_radio.blinkInterval == mobile_radio.blinkInterval - 1) {
-                        mobile_radio.animFrame = Util.random(2) + 1;
+                    if (bird.frame % bird.blinkInterval == bird.blinkInterval - 1) {
+                        bird.animFrame = Util.random(2) + 1;
                     }
-                    switch (mobile_radio.animFrame) {
+                    switch (bird.animFrame) {
                         case 0:
                             break;
                         case 1:
                         case 2:
-                            if (mobile_radio.frame % mobile_radio.blinkInterval == 3) {
-                                mobile_radio.animFrame = 0;
-                                mobile_radio.blinkInterval = 20 + Util.random(20);
-                                mobile_radio.frame = 0;
+                            if (bird.frame % bird.blinkInterval == 3) {
+                                bird.animFrame = 0;
+                                bird.blinkInterval = 20 + Util.random(20);
+                                bird.frame = 0;
                             }
                             break;
                     }
@@ -1583,32 +1583,32 @@ public final class BirdCanvas extends Canvas implements Runnable {
                 // image to show.
                 drawImage(g, mobile[i].image, mobile[i].x - pos + mobile[i].offsetX, mobile[i].y + mobile[i].offsetY, mobile[i].image.getWidth() / 3, -1, mobile[i].animFrame * mobile[i].image.getWidth() / 3, 0);
 
-                if (mobile_radio.trail) {
+                if (bird.trail) {
                     // A trail point is stored every second frame, but not while the bird hops back
                     // to the sling.
-                    if (screen == 3 && (mobile_radio.frame % 2) == 0 && (mobile_radio.returning) == false) {
+                    if (screen == 3 && (bird.frame % 2) == 0 && !bird.returning) {
                         for (int j = 0; j < pBirds.length / 2; j++) {
                             // Fills the first free pair. With all 150 points used, further points
                             // are dropped until startLevel clears the trail.
                             if (pBirds[j << 1] == 0) {
-                                pBirds[j << 1] = mobile_radio.x;
-                                pBirds[(j << 1) + 1] = mobile_radio.y;
+                                pBirds[j << 1] = bird.x;
+                                pBirds[(j << 1) + 1] = bird.y;
                                 break;
                             }
                         }
                     }
                 }
-                mobile_radio.frame++;
-                mobile_radio.x += mobile_radio.speedX;
-                mobile_radio.y += mobile_radio.speedY;
-                if (mobile_radio.frame % mobile_radio.accelXInterval == 0) {
-                    mobile_radio.speedX += mobile_radio.accelX;
+                bird.frame++;
+                bird.x += bird.speedX;
+                bird.y += bird.speedY;
+                if (bird.frame % bird.accelXInterval == 0) {
+                    bird.speedX += bird.accelX;
                 }
-                if (mobile_radio.frame % mobile_radio.accelYInterval == 0) {
-                    mobile_radio.speedY += mobile_radio.accelY;
+                if (bird.frame % bird.accelYInterval == 0) {
+                    bird.speedY += bird.accelY;
                 }
                 // a bird jumping back has reached the sling
-                if (mobile_radio.returning && mobile_radio.x <= 50) {
+                if (bird.returning && bird.x <= 50) {
 
                     // A returning bird that reaches x <= 50 is placed at rest on the sling and
                     // made ready to aim.
@@ -1625,7 +1625,7 @@ public final class BirdCanvas extends Canvas implements Runnable {
                 }
                 // A bird is removed once it is 50 px past the right edge of the view, below the
                 // screen, or left of world x 0.
-                if (mobile_radio.x >= SCREEN_WIDTH + 50 + pos || mobile_radio.y >= SCREEN_HEIGHT || mobile_radio.x < 0) {
+                if (bird.x >= SCREEN_WIDTH + 50 + pos || bird.y >= SCREEN_HEIGHT || bird.x < 0) {
                     mobile[i] = null;
                     // The zero speed makes the play screen start its pan back to the sling.
                     mobileSpeed = 0;
