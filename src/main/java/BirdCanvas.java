@@ -1406,7 +1406,7 @@ public final class BirdCanvas extends Canvas implements Runnable {
      * loadRecords must read them back in this order.
      */
     public static void saveRecords() {
-        byte[] bestTimes = null;
+        byte[] data = null;
         try {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(bos);
@@ -1423,7 +1423,7 @@ public final class BirdCanvas extends Canvas implements Runnable {
             for (int i = 0; i < unlock_world.length; i++) {
                 dos.writeInt(unlock_world[i]);
             }
-            bestTimes = bos.toByteArray();
+            data = bos.toByteArray();
             bos.close();
             dos.close();
         } catch (Exception e) {
@@ -1432,9 +1432,9 @@ public final class BirdCanvas extends Canvas implements Runnable {
             // All progress lives in the single record with id 1 of the "bird" store.
             RecordStore rs = RecordStore.openRecordStore("bird", true);
             if (rs.getNumRecords() > 0) {
-                rs.setRecord(1, bestTimes, 0, bestTimes.length);
+                rs.setRecord(1, data, 0, data.length);
             } else {
-                rs.addRecord(bestTimes, 0, bestTimes.length);
+                rs.addRecord(data, 0, data.length);
             }
             rs.closeRecordStore();
         } catch (Exception e) {
@@ -1453,9 +1453,9 @@ public final class BirdCanvas extends Canvas implements Runnable {
                 return false;
             }
 
-            byte[] bestTimes = rs.getRecord(1);
+            byte[] data = rs.getRecord(1);
             rs.closeRecordStore();
-            ByteArrayInputStream bis = new ByteArrayInputStream(bestTimes);
+            ByteArrayInputStream bis = new ByteArrayInputStream(data);
             DataInputStream dis = new DataInputStream(bis);
             for (int i = 0; i < score_map.length; i++) {
                 for (int j = 0; j < score_map[i].length; j++) {
